@@ -1,0 +1,64 @@
+package com.valbevia.toolsandutilities.financialfreedom.utils;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.util.Locale;
+
+public class UtilsMoney {
+
+    /**
+     * Uses the device's default locale, so the currency symbol and separators vary by device.
+     */
+    public static String getFormatPrice(double price){
+        NumberFormat formatoEuro = NumberFormat.getCurrencyInstance(Locale.getDefault());
+        System.out.println(formatoEuro.format(price));
+        return formatoEuro.format(price);
+    }
+
+    /* Parses a price written in US currency format, ej; $1,000,000.11 */
+    public static String getQuitFormatPrice(String price){
+        NumberFormat format =  NumberFormat.getCurrencyInstance(new Locale("en", "US"));
+        Number number = null;
+        try {
+            number = format.parse(price);
+        } catch (ParseException e) {
+            System.out.print(e);
+        }
+        double doubleAmount = number.doubleValue();
+        System.out.println(doubleAmount);
+        return String.valueOf(doubleAmount);
+    }
+
+    public static String getFormatTwoDecimalPlaces(double number){
+        double resultDouble = number;
+        // This uses the default locale, so 1.5 gives "1.50" or "1,50".
+        String formatResult = String.format("%.2f", resultDouble);
+        return formatResult;
+    }
+
+    public static double getFormatTwoDecimal(double number){
+        double resultDouble = number;
+        // Locale.US forces a dot, which Double.parseDouble requires. For example, 3.14159 becomes
+        // 3.14.
+        String formatResult = String.format(Locale.US, "%.2f", resultDouble);
+        return Double.parseDouble(formatResult);
+    }
+
+    public static String getFormatThreeDecimalPlaces(double number){
+        double resultDouble = number;
+        String formatResult = String.format("%.3f", resultDouble);
+        return formatResult;
+    }
+
+    /**
+     * Returns the default locale's decimal separator.
+     */
+    public char getDecimalSeparator(){
+        DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getInstance();
+        DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
+        char decimalSep = decimalFormatSymbols.getDecimalSeparator();
+        return decimalSep;
+    }
+}
