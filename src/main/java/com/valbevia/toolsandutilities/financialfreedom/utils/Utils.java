@@ -210,8 +210,8 @@ public class Utils {
 
     /**
      * Only sufix[0] is compared, case-sensitively, against the URI path. An empty array accepts
-     * any string. For example, "a/b.pdf?x=1" with {".pdf"} is valid, because the query is not part
-     * of the path.
+     * any string; otherwise a string that is not a URI is not valid. For example, "a/b.pdf?x=1"
+     * with {".pdf"} is valid, because the query is not part of the path.
      */
     public static boolean validateFileExtension(String str, String[] sufix){
         URI uri = null;
@@ -223,7 +223,7 @@ public class Utils {
         boolean valid = false;
 
         if(sufix.length>0) {
-            if (uri.getPath().endsWith(sufix[0])) {
+            if (uri != null && uri.getPath().endsWith(sufix[0])) {
                 valid = true;
             } else {
                 valid = false;
@@ -274,11 +274,19 @@ public class Utils {
             destination.close();
 
             // This is reached only after a successful copy. On IOException the trace is printed
-            // and no toast appears.
+            // and a "Not exported!" toast appears.
             String str = "DB "+AndroidDDBB+"\nExported!";
             Toast.makeText(c, str, Toast.LENGTH_LONG).show();
         } catch(IOException e) {
             e.printStackTrace();
+            Toast.makeText(c, "DB "+AndroidDDBB+"\nNot exported!", Toast.LENGTH_LONG).show();
+        } finally {
+            try {
+                if(source!=null) source.close();
+                if(destination!=null) destination.close();
+            } catch(IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Locale;
 
 public class UtilsMoney {
@@ -17,7 +18,7 @@ public class UtilsMoney {
         return formatoEuro.format(price);
     }
 
-    /* Parses a price written in US currency format, ej; $1,000,000.11 */
+    /* Parses a price written in US currency format, ej; $1,000,000.11, or as a plain US number */
     public static String getQuitFormatPrice(String price){
         NumberFormat format =  NumberFormat.getCurrencyInstance(new Locale("en", "US"));
         Number number = null;
@@ -25,6 +26,7 @@ public class UtilsMoney {
             number = format.parse(price);
         } catch (ParseException e) {
             System.out.print(e);
+            number = NumberFormat.getNumberInstance(new Locale("en", "US")).parse(price, new ParsePosition(0));
         }
         double doubleAmount = number.doubleValue();
         System.out.println(doubleAmount);

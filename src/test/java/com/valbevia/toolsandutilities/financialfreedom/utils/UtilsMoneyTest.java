@@ -22,8 +22,9 @@ public class UtilsMoneyTest {
     }
 
     @Test
-    public void getQuitFormatPriceParsesUsCurrency() {
+    public void getQuitFormatPriceParsesUsCurrencyOrAPlainNumber() {
         assertEquals("1000000.11", UtilsMoney.getQuitFormatPrice("$1,000,000.11"));
+        assertEquals("1000.5", UtilsMoney.getQuitFormatPrice("1000.50"));
     }
 
     @Test

@@ -141,6 +141,7 @@ public class UtilsTest {
         assertFalse(Utils.validateFileExtension("backups/finance.PDF", new String[]{".pdf"}));
         assertFalse(Utils.validateFileExtension("backups/finance.csv", new String[]{".pdf", ".csv"}));
         assertTrue(Utils.validateFileExtension("backups/finance.csv", new String[]{}));
+        assertFalse(Utils.validateFileExtension("backups/my finance.pdf", new String[]{".pdf"}));
     }
 
     @Test
@@ -160,10 +161,10 @@ public class UtilsTest {
     }
 
     @Test
-    public void exportDBOfMissingDatabaseLeavesNoFileAndNoToast() {
+    public void exportDBOfMissingDatabaseLeavesNoFileAndToastsTheFailure() {
         Utils.exportDB(app, "com.example.finance", "missing", ".db", true);
 
         assertFalse(new File(Environment.getExternalStorageDirectory(), "missing.db").exists());
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("DB missing\nNot exported!", ShadowToast.getTextOfLatestToast());
     }
 }
