@@ -198,11 +198,11 @@ public class Utils {
     /*
     Mostramos el Toast varias veces, con la duracion indicada
      */
-    public static void showToast(Context context, String businessMSG, int PuntuationID, int lenght){
-        // Shows the same toast PuntuationID times, one after another. With zero or a negative
+    public static void showToast(Context context, String businessMSG, int count, int lenght){
+        // Shows the same toast count times, one after another. With zero or a negative
         // count nothing is shown. For example, 3 with LENGTH_LONG shows it three times in
         // sequence.
-        for(int i=0;i<PuntuationID;i++){
+        for(int i=0;i<count;i++){
             Toast toast = Toast.makeText(context, businessMSG, lenght);
             toast.show();
         }
