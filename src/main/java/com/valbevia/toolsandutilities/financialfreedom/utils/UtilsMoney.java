@@ -13,9 +13,9 @@ public class UtilsMoney {
      * Uses the device's default locale, so the currency symbol and separators vary by device.
      */
     public static String getFormatPrice(double price){
-        NumberFormat formatoEuro = NumberFormat.getCurrencyInstance(Locale.getDefault());
-        System.out.println(formatoEuro.format(price));
-        return formatoEuro.format(price);
+        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(Locale.getDefault());
+        System.out.println(currencyFormat.format(price));
+        return currencyFormat.format(price);
     }
 
     /* Parses a price written in US currency format, ej; $1,000,000.11, or as a plain US number */
