@@ -34,24 +34,19 @@ public class UtilsMoney {
     }
 
     public static String getFormatTwoDecimalPlaces(double number){
-        double resultDouble = number;
         // This uses the default locale, so 1.5 gives "1.50" or "1,50".
-        String formatResult = String.format("%.2f", resultDouble);
-        return formatResult;
+        return String.format("%.2f", number);
     }
 
     public static double getFormatTwoDecimal(double number){
-        double resultDouble = number;
         // Locale.US forces a dot, which Double.parseDouble requires. For example, 3.14159 becomes
         // 3.14.
-        String formatResult = String.format(Locale.US, "%.2f", resultDouble);
+        String formatResult = String.format(Locale.US, "%.2f", number);
         return Double.parseDouble(formatResult);
     }
 
     public static String getFormatThreeDecimalPlaces(double number){
-        double resultDouble = number;
-        String formatResult = String.format("%.3f", resultDouble);
-        return formatResult;
+        return String.format("%.3f", number);
     }
 
     /**
@@ -60,7 +55,6 @@ public class UtilsMoney {
     public char getDecimalSeparator(){
         DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getInstance();
         DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
-        char decimalSep = decimalFormatSymbols.getDecimalSeparator();
-        return decimalSep;
+        return decimalFormatSymbols.getDecimalSeparator();
     }
 }
